@@ -206,9 +206,9 @@ protected void initChosenAnimation() {
     phiSlider.setVisible(true);
     controlAnimationPanel.setVisible(!chosenButtonString.equals("Z moving"));
     speedSlider.setVisible(!chosenButtonString.equals("Z moving"));
-    // This is the inverse of the mapping in stateChanged. The int cast truncates, so phi = 0.3π
-    // gives back 60.
-    phiSlider.setValue((int) (phi/(Math.PI/2.)*100.));
+    // This is the inverse of the mapping in stateChanged. Rounding gives back the slider's own
+    // value, so phi = 0.3π gives back 60.
+    phiSlider.setValue((int) Math.round(phi/(Math.PI/2.)*100.));
     iPhasorA.setPolar(iAmp*factorPhasor,-phi);
     if (phaseB
         || chosenButtonString.equals("Z moving")) {

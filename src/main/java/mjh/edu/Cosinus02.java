@@ -100,11 +100,10 @@ public class Cosinus02 {
   
   /** Draws all points of graph. */
      public void drawAll(Graphics2D g2D) {
-      // Appends onto the current path, so calling this twice draws the remaining segments twice;
-      // reset() starts the path anew.
       for(int i=n+1; i<=nMax; i++){  //restliche Graphen
         gP.lineTo(x[i],y[i]);
      }
+     n=nMax;
      draw(g2D,color);
    }
    
