@@ -18,10 +18,13 @@ class Cosinus02Test {
     @Test
     void drawAllDrawsTheWholeCurveOnce() {
         Graphics2D g2D = image.createGraphics();
+        cosinus.stepAndDraw(g2D);
         cosinus.drawAll(g2D);
         cosinus.drawAll(g2D);
+        cosinus.stepAndDraw(g2D);
         assertTrue(isRed(100, 10) && isRed(300, 10) && isRed(200, 90));
-        // The second call adds no line from the end (400,90) back to the start.
+        // Neither the second drawAll nor the step after it adds a line from the end (400,90)
+        // back to an early point.
         assertFalse(isRed(100, 89) || isRed(100, 90));
     }
 
