@@ -12,7 +12,7 @@ import org.scilab.forge.jlatexmath.TeXIcon;
 
 /** Draws a LaTeX formula with jlatexmath, upright and aligned to a point. */
 public class MHotEqn {
-    public static final int LEFT = 0, CENTER = 1, CENTRE = CENTER, RIGHT = 2;
+    public static final int LEFT = 0, CENTER = 1, RIGHT = 2;
     public static final int UPPER = 3, LOWER = 4, BASELINE = 5;
 
     /**

@@ -390,10 +390,10 @@ protected void drawBasicImage(Graphics2D g2D) {
     // arc.
     if (phi >=0) {
         MHotEqn.draw("\\varphi", fontSize, Color.BLACK, g2D, 
-            0.8*iAmp*factorPhasor, 5,  MHotEqn.CENTRE, MHotEqn.LOWER);
+            0.8*iAmp*factorPhasor, 5,  MHotEqn.CENTER, MHotEqn.LOWER);
     } else {
         MHotEqn.draw("\\varphi", fontSize, Color.BLACK, g2D, 
-            0.8*iAmp*factorPhasor, 0,  MHotEqn.CENTRE, MHotEqn.UPPER);
+            0.8*iAmp*factorPhasor, 0,  MHotEqn.CENTER, MHotEqn.UPPER);
     }
     // The arc runs from the current's angle, −phi, to the voltage at 0.
     MArrow02.drawArcArrow(0, 0, 0.8*iAmp*factorPhasor, -phi, 0, Color.BLACK, g2D);
