@@ -632,7 +632,7 @@ protected void initComponents() {
     southPanel.add(buttonPanel, 4, 1);
     
     
-    MRootPane.this.getContentPane().add(southPanel, BorderLayout.SOUTH);
+    getContentPane().add(southPanel, BorderLayout.SOUTH);
     Debug.message(this, "rootPane at end of initComponents: " + this.getBounds());
 } // initComponents()
 
