@@ -119,9 +119,9 @@ public class ElectricDiagram02 {
 
       // The three half arcs of radius r lie side by side and cover -3r..3r, which matches the lead
       // points. The extent -180 bends them to one side of the axis.
-      gP.append(new Arc2D.Double (r,-r,2*r,2*r,0,-180,0),false);
-      gP.append(new Arc2D.Double (-r,-r,2*r,2*r,0,-180,0),false);
-      gP.append(new Arc2D.Double (-3*r,-r,2*r,2*r,0,-180,0),false);
+      gP.append(new Arc2D.Double (r,-r,2*r,2*r,0,-180,Arc2D.OPEN),false);
+      gP.append(new Arc2D.Double (-r,-r,2*r,2*r,0,-180,Arc2D.OPEN),false);
+      gP.append(new Arc2D.Double (-3*r,-r,2*r,2*r,0,-180,Arc2D.OPEN),false);
 
       Point2D partPoint1=new Point2D.Double(-3*r,0);
       Point2D partPoint2=new Point2D.Double(+3*r,0);
